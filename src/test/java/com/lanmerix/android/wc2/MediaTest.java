@@ -12,6 +12,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowSoundPool.Playback;
@@ -34,6 +35,7 @@ public class MediaTest extends GameTest {
         Wc2Activity.setBackgroundMusicVolume(0.25f);
         Wc2Activity.playBackgroundMusic(true);
         MediaPlayer player = playerOf("backgroundMusicPlayer", "mBackgroundMediaPlayer");
+        shadowOf(player).setInvalidStateBehavior(InvalidStateBehavior.ASSERT);
         assertTrue(player.isPlaying());
         assertTrue(player.isLooping());
         assertEquals(0.25f, shadowOf(player).getLeftVolume(), 0);
