@@ -306,9 +306,9 @@ public class Wc2Activity extends Activity {
             @Override
             public void run() {
                 nativeDone();
+                System.exit(0);
             }
         });
-        System.exit(0);
     }
 
     public boolean isLockScreenOn() {

@@ -16,7 +16,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.security.Permission;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -67,6 +71,29 @@ public class Wc2ActivityTest extends GameTest {
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         awaitEngine("CallNativeExit()");
         assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_A, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A)));
+    }
+
+    @Test
+    public void exitEndsTheEngineBeforeTheProcess() throws Exception {
+        DemoGLSurfaceView view = glView(launch());
+        List<String> exits = Collections.synchronizedList(new ArrayList<String>());
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission permission) {
+                if (permission.getName().startsWith("exitVM")) {
+                    exits.add(String.valueOf(threadOf("nativeDone()")));
+                    throw new SecurityException("the JVM stays for the tests");
+                }
+            }
+        });
+        try {
+            // The engine calls it from its own thread.
+            view.queueEvent(Wc2Activity::JavaExit);
+            await("the process never exits", () -> !exits.isEmpty());
+        } finally {
+            System.setSecurityManager(null);
+        }
+        assertTrue("the engine was not ended first", exits.get(0).startsWith("GLThread"));
     }
 
     @Test
