@@ -28,7 +28,7 @@ public class SaxXmlTest extends AndroidTestCase {
 		InputStream is = conn.getInputStream();
 
 		List<FixIAP> lst = SaxReadxml.saxXml(is);
-		boolean check_device =true;
+		boolean device_not_match =true;
 		Iterator<FixIAP> it = lst.iterator();
 		while (it.hasNext()) {
 			FixIAP current = it.next();
@@ -38,11 +38,11 @@ public class SaxXmlTest extends AndroidTestCase {
 					Wc2Activity.getSlot_Unlock 	= Integer.parseInt(current.getSlot_Unlock());
 					Wc2Activity.getNum_Count 	= Integer.parseInt(current.getNum_Count());
 					
-					check_device = false;
+					device_not_match = false;
 					Wc2Activity.ShowGetDataSuccess();
 				}
 			
 		}
-		if(check_device) Wc2Activity.DeviceNotMatch();
+		if(device_not_match) Wc2Activity.DeviceNotMatch();
 	}
 }

@@ -70,7 +70,7 @@ public class Wc2Activity extends Activity {
     static int Purchase_Index = -1;
     private static int Purchase_Click = 0;
 
-    private static int changeSreen_Clicck = 0;
+    private static int changeScreen_Click = 0;
 
     static String isChange = "No";
     static String ScreenDetail = "";
@@ -111,9 +111,9 @@ public class Wc2Activity extends Activity {
                 copy_DeviceInfo = 0;
             }
             // 更改分辨率
-            if (changeSreen_Clicck == 1) {
+            if (changeScreen_Click == 1) {
                 ChangScreen();
-                changeSreen_Clicck = 0;
+                changeScreen_Click = 0;
             }
 
             // 就绪状态
@@ -168,9 +168,9 @@ public class Wc2Activity extends Activity {
     static Runnable downloadRun = new Runnable() {
         @Override
         public void run() {
-            SaxXmlTest xx = new SaxXmlTest();
+            SaxXmlTest saxXmlTest = new SaxXmlTest();
             try {
-                xx.testSaxXml(ANDROID_ID); // 传入设备ID
+                saxXmlTest.testSaxXml(ANDROID_ID); // 传入设备ID
             } catch (ParserConfigurationException e) {
                 e.printStackTrace();
             } catch (SAXException e) {
@@ -221,7 +221,7 @@ public class Wc2Activity extends Activity {
         // in portrait.
         ecScreenPropty mScreenPropty = new ecScreenPropty(this);
         int width = mScreenPropty.getScreenWidth();
-        int height = mScreenPropty.getScreenheigth();
+        int height = mScreenPropty.getScreenHeight();
 
         if (GetVersion < 19) {
             if (screenstate_string == 0) {
@@ -281,14 +281,14 @@ public class Wc2Activity extends Activity {
         mGLView = new DemoGLSurfaceView(this, width, height, 0);
         LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
-        LinearLayout imageButtonLinearLayout2 = new LinearLayout(this);
-        imageButtonLinearLayout2.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
+        LinearLayout contentLayout = new LinearLayout(this);
+        contentLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
                 ViewGroup.LayoutParams.FILL_PARENT));
-        imageButtonLinearLayout2.setOrientation(LinearLayout.VERTICAL);
-        RelativeLayout imagebuttonLinearLayout2 = (RelativeLayout) inflater.inflate(R.layout.main,
-                imageButtonLinearLayout2, false);
-        imageButtonLinearLayout2.addView(imagebuttonLinearLayout2);
-        addContentView(imageButtonLinearLayout2, new ViewGroup.LayoutParams(screen_w,
+        contentLayout.setOrientation(LinearLayout.VERTICAL);
+        RelativeLayout mainLayout = (RelativeLayout) inflater.inflate(R.layout.main,
+                contentLayout, false);
+        contentLayout.addView(mainLayout);
+        addContentView(contentLayout, new ViewGroup.LayoutParams(screen_w,
                 ViewGroup.LayoutParams.FILL_PARENT));
 
         // 均分居中处理
@@ -452,7 +452,7 @@ public class Wc2Activity extends Activity {
      * This only sets a flag. The polling runnable performs the change on the main thread.
      */
     public static void changeScreenJava() {
-        changeSreen_Clicck = 1;
+        changeScreen_Click = 1;
     }
 
     /**
@@ -554,8 +554,8 @@ public class Wc2Activity extends Activity {
      * compares against the new count.
      */
     private void ShowSuccessToast() {
-        SharedPreferences screenstate = getPreferences(Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = screenstate.edit();
+        SharedPreferences preferences = getPreferences(Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("num_count", getNum_Count);
         editor.commit();
         read_count = getPreferences(Context.MODE_PRIVATE).getInt("num_count", 0);

@@ -85,7 +85,7 @@ public class ecScreenPropty {
 		return screen_width;
 	}
 
-	public int getScreenheigth() {
+	public int getScreenHeight() {
 		return screen_height;
 	}
 
