@@ -191,8 +191,7 @@ public class Wc2Activity extends Activity {
         mService = new ecService(this);
 
         // 获取更改分辨率基数值 0:全屏 1:保持比例 2:初始默认值
-        int read_state = getPreferences(Context.MODE_PRIVATE).getInt("Screen", 0);
-        screenstate_string = read_state;
+        screenstate_string = getPreferences(Context.MODE_PRIVATE).getInt("Screen", 0);
 
         // 读取已存储的添加次数
         read_count = getPreferences(Context.MODE_PRIVATE).getInt("num_count", 0);
@@ -233,8 +232,7 @@ public class Wc2Activity extends Activity {
                 screen_h = height;
                 // Keep-ratio mode draws a 3:2 area from the height, e.g. height 1080 gives
                 // display_w 1620.
-                int Real_width = (int)(height * 1.5);
-                display_w = Real_width;// 保持原比例
+                display_w = (int)(height * 1.5);// 保持原比例
             }
         } else {
             // 4.4以上的隐藏底部按钮
@@ -247,8 +245,7 @@ public class Wc2Activity extends Activity {
             } else {
                 screen_w = width;
                 screen_h = height;
-                int Real_width = (int)(height * 1.5);
-                display_w = Real_width;// 保持原比例
+                display_w = (int)(height * 1.5);// 保持原比例
             }
             // When the system bars reappear, the window is made translucent and the bars are
             // hidden again after 3 s.
@@ -292,8 +289,7 @@ public class Wc2Activity extends Activity {
                 ViewGroup.LayoutParams.FILL_PARENT));
 
         // 均分居中处理
-        int move_x = 0;
-        move_x = (screen_w - display_w) / 2;
+        int move_x = (screen_w - display_w) / 2;
         addContentView(mGLView, new ViewGroup.LayoutParams(display_w + move_x, ViewGroup.LayoutParams.FILL_PARENT));
 
         // Starts the 50 ms polling loop.
@@ -313,8 +309,7 @@ public class Wc2Activity extends Activity {
 
     public boolean isLockScreenOn() {
         KeyguardManager mKeyguardManager = (KeyguardManager) getSystemService(Activity.KEYGUARD_SERVICE);
-        boolean flag = mKeyguardManager.inKeyguardRestrictedInputMode();
-        return flag;
+        return mKeyguardManager.inKeyguardRestrictedInputMode();
     }
 
     /**
@@ -407,8 +402,7 @@ public class Wc2Activity extends Activity {
 
     protected void AlipayInstallDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(Main_context);
-        String message = "尚未安装支付宝App，请前往支付宝官网下载";
-        builder.setMessage(message);
+        builder.setMessage("尚未安装支付宝App，请前往支付宝官网下载");
         builder.setTitle("提示");
         builder.setCancelable(false);
         builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
@@ -417,8 +411,7 @@ public class Wc2Activity extends Activity {
                 // 支付宝跳转
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
-                Uri content_url = Uri.parse("https://d.alipay.com");
-                intent.setData(content_url);
+                intent.setData(Uri.parse("https://d.alipay.com"));
 
                 Wc2Activity.Main_context.startActivity(intent);
             }
@@ -460,8 +453,7 @@ public class Wc2Activity extends Activity {
      * display_w is only computed in onCreate, so the change applies after a restart.
      */
     public void ChangScreen() {
-        int read_state = getPreferences(Context.MODE_PRIVATE).getInt("Screen", 0);
-        screenstate_string = read_state;
+        screenstate_string = getPreferences(Context.MODE_PRIVATE).getInt("Screen", 0);
         // screenstate_string 0:全屏 1:保持比例
         SharedPreferences screenstate = getPreferences(Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = screenstate.edit();
@@ -518,14 +510,11 @@ public class Wc2Activity extends Activity {
     }
 
     public void CopyDeviceInfo() {
-        String DeviceID = ANDROID_ID;
         String PayTool = "CMCC-ALIPAY";
-        String APKVersion = SetVersionName;
-        String screen = ScreenDetail;
         String model = Build.MODEL.trim();
 
-        String info = "$DeviceID:" + DeviceID + "$APKVersion:" + APKVersion + "$Model:" + model + "$OSVersion:"
-                + GetVersion + "$Package:" + PACKAGE_NAME + "$PayTool:" + PayTool + "$Screen:" + screen;
+        String info = "$DeviceID:" + ANDROID_ID + "$APKVersion:" + SetVersionName + "$Model:" + model + "$OSVersion:"
+                + GetVersion + "$Package:" + PACKAGE_NAME + "$PayTool:" + PayTool + "$Screen:" + ScreenDetail;
 
         // android.content.ClipboardManager exists only from API 11; older devices use the
         // android.text one.
@@ -589,8 +578,7 @@ public class Wc2Activity extends Activity {
     public static void showWebsite(String message) {
         Intent intent = new Intent();
         intent.setAction("android.intent.action.VIEW");
-        Uri content_url = Uri.parse(message);
-        intent.setData(content_url);
+        intent.setData(Uri.parse(message));
         context.startActivity(intent);
     }
 

@@ -33,10 +33,9 @@ public class ecScreenPropty {
 		int width = 0;
 		int height = 0;
 		
-		int GetOS_Version = Build.VERSION.SDK_INT;
 		// From API 19 the real size is used, which includes the navigation bar area that immersive
 		// mode hides.
-		if( GetOS_Version < 19 ){
+		if( Build.VERSION.SDK_INT < 19 ){
 			width = metric.widthPixels;
 			height = metric.heightPixels; 
 		}else{
@@ -49,8 +48,7 @@ public class ecScreenPropty {
 		// Only portrait is swapped; an undefined orientation keeps the raw order.
 		if (mContext.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
 			if (mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-				int temp;
-				temp = width;
+				int temp = width;
 				width = height;
 				height = temp;
 			}
@@ -66,8 +64,8 @@ public class ecScreenPropty {
 		
 		// A screen_ppi of 0 gives infinite inches here rather than an exception, because the
 		// division is in double.
-		double width_inch = (double)width / (double)screen_ppi;
-		double height_inch = (double)height / (double)screen_ppi;
+		double width_inch = (double)width / screen_ppi;
+		double height_inch = (double)height / screen_ppi;
 		
 		double width_inch_square = Math.pow(width_inch, 2);
 		double height_inch_square = Math.pow(height_inch, 2);
