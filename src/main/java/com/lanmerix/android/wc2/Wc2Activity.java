@@ -199,7 +199,7 @@ public class Wc2Activity extends Activity {
         GetVersion = Build.VERSION.SDK_INT;
         System.out.println("Device OS_Version:" + GetVersion);
         // Below API 14 the orientation is forced to landscape in code.
-        if (GetVersion < 14) { // 4.0以下的
+        if (GetVersion < Build.VERSION_CODES.ICE_CREAM_SANDWICH) { // 4.0以下的
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
 
@@ -210,7 +210,7 @@ public class Wc2Activity extends Activity {
         setPackageName(PACKAGE_NAME);
 
         // Build.SERIAL exists only from API 9; older devices get a fixed marker instead.
-        if (GetVersion >= 9) {
+        if (GetVersion >= Build.VERSION_CODES.GINGERBREAD) {
             SERIAL_NUM = Build.SERIAL;
         } else {
             SERIAL_NUM = "level8";
@@ -222,7 +222,7 @@ public class Wc2Activity extends Activity {
         int width = mScreenPropty.getScreenWidth();
         int height = mScreenPropty.getScreenHeight();
 
-        if (GetVersion < 19) {
+        if (GetVersion < Build.VERSION_CODES.KITKAT) {
             if (screenstate_string == 0) {
                 display_w = width;// 全屏
                 screen_w = width;
@@ -317,9 +317,9 @@ public class Wc2Activity extends Activity {
      */
     protected static View mDecorView;
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public static void hideSystemUI() {
-        if (GetVersion >= 19) {
+        if (GetVersion >= Build.VERSION_CODES.KITKAT) {
             int uiOptions = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN;
@@ -328,7 +328,7 @@ public class Wc2Activity extends Activity {
     }
 
     @Override
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
@@ -518,7 +518,7 @@ public class Wc2Activity extends Activity {
 
         // android.content.ClipboardManager exists only from API 11; older devices use the
         // android.text one.
-        if (GetVersion < 11) {
+        if (GetVersion < Build.VERSION_CODES.HONEYCOMB) {
             android.text.ClipboardManager clip = (android.text.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
             clip.setText(info);
         } else {

@@ -12,7 +12,7 @@ import android.view.Display;
  * Results are kept in static fields, so the getters return the values of the most recently
  * constructed instance.
  */
-@TargetApi(17)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
 public class ecScreenPropty {
 
 	static int screen_width;
@@ -35,7 +35,7 @@ public class ecScreenPropty {
 		
 		// From API 19 the real size is used, which includes the navigation bar area that immersive
 		// mode hides.
-		if( Build.VERSION.SDK_INT < 19 ){
+		if( Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT ){
 			width = metric.widthPixels;
 			height = metric.heightPixels; 
 		}else{
